@@ -14,8 +14,10 @@ import eb.tresos.oemapilib.project.Project.ProjectProperties;
 import eb.tresos.oemas.essentialsdemo.model.EssentialsDemoModel;
 import eb.tresos.oemas.lib.util.ImportEcuConfigMementoPatcher;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -177,13 +179,14 @@ public class EssentialsDemoCreatorTC38XQ implements ProjectTransformer {
             // transform xdm
             final Transformer transformer = TransformerFactoryImpl.newInstance().newTransformer(xmlToXdmXsltSource);
             final File fileToTransform = new File(file.getLocationURI());
-            final Source streamSource = new StreamSource(fileToTransform);
+            // Read in full first: the result below overwrites the same file when the transform starts.
+            final Source streamSource = new StreamSource(new ByteArrayInputStream(Files.readAllBytes(fileToTransform.toPath())));
             final Result result = new StreamResult(fileToTransform);
 
             transformer.setParameter("splitImportConfig", WIZARDCONFIG_SPLITIMPORTER); //$NON-NLS-1$
             transformer.transform(streamSource, result);
 
-        } catch (final TransformerFactoryConfigurationError | TransformerException e) {
+        } catch (final TransformerFactoryConfigurationError | TransformerException | IOException e) {
             throw new RuntimeException(e);
         }
     }
