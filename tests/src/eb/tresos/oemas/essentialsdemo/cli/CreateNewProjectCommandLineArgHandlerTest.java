@@ -1,6 +1,7 @@
 package eb.tresos.oemas.essentialsdemo.cli;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -58,6 +59,18 @@ public class CreateNewProjectCommandLineArgHandlerTest {
 			System.setErr(err);
 		}
 		assertTrue(printed.toString().contains("createProject -config <config.properties> <project_name>"));
+	}
+
+	@Test
+	public void aFailingMultiTaskWizardIsIgnored(@TempDir Path dir) throws Exception {
+		FileUtils.copyDirectory(Sample.DIR, dir.toFile());
+		final Path config = dir.resolve("config.properties");
+		Files.writeString(config, Files.readString(config).replace("=MultiTask_SysRestore", "=NoSuchWizard"));
+
+		assertEquals(0, createProject("-config", config.toString(), "NoMultiTask"));
+		final Properties state = Sample.state("NoMultiTask");
+		assertEquals("/Demo/Systems/DemoSystem", state.getProperty("systemPath"));
+		assertNull(state.getProperty("wizards"));
 	}
 
 	@Test

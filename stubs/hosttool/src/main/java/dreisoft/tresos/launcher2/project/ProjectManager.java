@@ -13,7 +13,7 @@ public class ProjectManager {
 
     public static void init(final Object context, final OperationStatus status) {
         try {
-            ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile().mkdirs();
+            ResourcesPlugin.getWorkspace();
         } catch (final IllegalStateException e) {
             status.setError("no workspace: " + e.getMessage());
         }
