@@ -9,11 +9,14 @@ import dreisoft.tresos.launcher2.module.ModuleRegistry;
 import java.io.File;
 import java.util.Properties;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -30,6 +33,14 @@ public class WizardsTest {
 		void finish() {
 			finishPressed();
 		}
+	}
+
+	/** The wizard that plugin.xml registers under the id, as File > New > Other... creates it. */
+	private static INewWizard newWizard(String id) throws CoreException {
+		final INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
+				.findWizard("eb.tresos.oemas.essentialsdemo." + id).createWizard();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		return wizard;
 	}
 
 	private static void finish(IWizard wizard, String projectName) {
@@ -63,7 +74,7 @@ public class WizardsTest {
 
 	@Test
 	public void demoWizardCreatesAndTransformsTheNamedProject() throws Exception {
-		finish(new EssentialsDemoWizard(), "WizardProject");
+		finish(newWizard("EssentialsDemoWizard"), "WizardProject");
 
 		assertTrue(new File(Sample.projectDir("WizardProject"), "readme.txt").isFile());
 		assertTrue(new File(Sample.projectDir("WizardProject"), "config/Can_0.xdm").isFile());
@@ -73,7 +84,7 @@ public class WizardsTest {
 	@Test
 	public void emptyWizardCreatesAProjectForTheOnlyEcuType() throws Exception {
 		System.setProperty(ModuleRegistry.ECU_TYPES_PROPERTY, "TRICORE:TC29XT");
-		finish(new EmptyProjectWizard(), "EmptyProject");
+		finish(newWizard("EmptyProjectWizard"), "EmptyProject");
 
 		final Properties state = Sample.state("EmptyProject");
 		assertEquals("TRICORE", state.getProperty("target"));
@@ -81,11 +92,11 @@ public class WizardsTest {
 	}
 
 	@Test
-	public void emptyWizardRefusesSeveralEcuTypes() {
+	public void emptyWizardRefusesSeveralEcuTypes() throws CoreException {
 		System.setProperty(ModuleRegistry.ECU_TYPES_PROPERTY, "TRICORE:TC29XT,TRICORE:TC38XQ");
 
-		final IllegalStateException e = assertThrows(IllegalStateException.class,
-				() -> finish(new EmptyProjectWizard(), "NoProject"));
+		final INewWizard wizard = newWizard("EmptyProjectWizard");
+		final IllegalStateException e = assertThrows(IllegalStateException.class, () -> finish(wizard, "NoProject"));
 		assertTrue(e.getMessage().endsWith("but 2 are available: [TRICORE:TC29XT, TRICORE:TC38XQ]"), e.getMessage());
 	}
 }

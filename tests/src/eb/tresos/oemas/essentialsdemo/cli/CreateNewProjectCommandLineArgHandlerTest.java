@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dreisoft.tresos.application.core.commandline.ICommandLineArgHandler;
 import dreisoft.tresos.lib2.util.OperationStatus;
 
 import eb.tresos.oemas.essentialsdemo.Sample;
@@ -18,15 +19,24 @@ import java.util.List;
 import java.util.Properties;
 
 import org.apache.commons.io.FileUtils;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 public class CreateNewProjectCommandLineArgHandlerTest {
 
-	private final CreateNewProjectCommandLineArgHandler handler = new CreateNewProjectCommandLineArgHandler();
-
-	private int createProject(String... args) {
-		return handler.process("createProject", List.of(args), new OperationStatus());
+	/** Runs the handler that plugin.xml registers for the command, as the host's command line does. */
+	private int createProject(String... args) throws CoreException {
+		for (IConfigurationElement element : Platform.getExtensionRegistry()
+				.getConfigurationElementsFor("hosttool.standin.commandLineHandlers")) {
+			if ("createProject".equals(element.getAttribute("command"))) {
+				return ((ICommandLineArgHandler) element.createExecutableExtension("class")).process("createProject",
+						List.of(args), new OperationStatus());
+			}
+		}
+		throw new AssertionError("createProject is not registered");
 	}
 
 	@Test
@@ -49,7 +59,7 @@ public class CreateNewProjectCommandLineArgHandlerTest {
 	}
 
 	@Test
-	public void wrongUsagePrintsTheHelpAndReturnsOne() {
+	public void wrongUsagePrintsTheHelpAndReturnsOne() throws CoreException {
 		final PrintStream err = System.err;
 		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(printed, true));
