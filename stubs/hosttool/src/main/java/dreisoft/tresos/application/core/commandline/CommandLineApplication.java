@@ -7,6 +7,8 @@ package dreisoft.tresos.application.core.commandline;
 import dreisoft.tresos.lib2.util.OperationStatus;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -26,46 +28,40 @@ public class CommandLineApplication implements IApplication {
     @Override
     public Object start(final IApplicationContext context) throws Exception {
         final String[] args = (String[]) context.getArguments().get(IApplicationContext.APPLICATION_ARGS);
+        final Map<String, ICommandLineArgHandler> handlers = handlers();
+        if (args.length == 0 || "help".equals(args[0])) {
+            handlers.forEach((name, handler) -> {
+                if (args.length < 2 || args[1].equals(name)) {
+                    System.out.println(name + ": " + handler.getShortDescription(name));
+                    System.out.println(handler.getDetailedHelp(name, new String[0]));
+                }
+            });
+            return 0;
+        }
+        final ICommandLineArgHandler handler = handlers.get(args[0]);
+        if (handler == null) {
+            System.err.println("Unknown command: " + args[0] + "; commands: " + handlers.keySet());
+            return 1;
+        }
+        final String[] rest = Arrays.copyOfRange(args, 1, args.length);
         try {
-            if (args.length == 0 || "help".equals(args[0])) {
-                return printHelp(args.length > 1 ? args[1] : null);
-            }
-            final ICommandLineArgHandler handler = findHandler(args[0]);
-            if (handler == null) {
-                System.err.println("Unknown command: " + args[0]);
-                printHelp(null);
-                return 1;
-            }
-            final String[] rest = Arrays.copyOfRange(args, 1, args.length);
             return handler.process(args[0], handler.getCommandLineOptions(args[0], rest).getArguments(),
                     new OperationStatus());
         } finally {
+            // Without it the workspace exits with unsaved changes.
             ResourcesPlugin.getWorkspace().save(true, null);
         }
     }
 
-    private Integer printHelp(final String command) throws CoreException {
+    /** The handlers that bundles registered, by command. */
+    private Map<String, ICommandLineArgHandler> handlers() throws CoreException {
+        final Map<String, ICommandLineArgHandler> handlers = new LinkedHashMap<>();
         for (final IConfigurationElement element : Platform.getExtensionRegistry()
                 .getConfigurationElementsFor(EXTENSION_POINT)) {
-            final String name = element.getAttribute("command");
-            if (command == null || command.equals(name)) {
-                final ICommandLineArgHandler handler = (ICommandLineArgHandler) element
-                        .createExecutableExtension("class");
-                System.out.println(name + ": " + handler.getShortDescription(name));
-                System.out.println(handler.getDetailedHelp(name, new String[0]));
-            }
+            handlers.put(element.getAttribute("command"),
+                    (ICommandLineArgHandler) element.createExecutableExtension("class"));
         }
-        return 0;
-    }
-
-    private ICommandLineArgHandler findHandler(final String command) throws CoreException {
-        for (final IConfigurationElement element : Platform.getExtensionRegistry()
-                .getConfigurationElementsFor(EXTENSION_POINT)) {
-            if (command.equals(element.getAttribute("command"))) {
-                return (ICommandLineArgHandler) element.createExecutableExtension("class");
-            }
-        }
-        return null;
+        return handlers;
     }
 
     @Override
