@@ -1,6 +1,8 @@
 package eb.tresos.oemas.essentialsdemo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import eb.tresos.oemapilib.modules.ModuleConfiguration;
@@ -13,6 +15,7 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,6 +32,26 @@ public class ModuleInfoReaderTest {
 		assertEquals("CanPre", modules.get("Can").getPreConfiguration());
 		assertEquals("CanRec", modules.get("Can").getRecommendedConfiguration());
 		assertEquals("Dem_0", modules.get("Dem").getModuleId());
+	}
+
+	@Test
+	public void readsEmptyConfigurationsAsNoneAndClosesTheFile(@TempDir Path dir) throws IOException {
+		final Path file = Files.writeString(dir.resolve("modules.properties"), "Can=Id=Can_0,PreConfig=,RecConfig=");
+
+		final ModuleConfiguration module = new ModuleInfoReader(file.toFile()).getModules().iterator().next();
+
+		assertEquals("Can_0", module.getModuleId());
+		assertNull(module.getPreConfiguration());
+		assertNull(module.getRecommendedConfiguration());
+		try (Stream<Path> openFiles = Files.list(Path.of("/proc/self/fd"))) {
+			assertFalse(openFiles.anyMatch(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(file.toRealPath());
+				} catch (IOException e) {
+					return false; // closed since the listing
+				}
+			}));
+		}
 	}
 
 	@Test

@@ -79,7 +79,9 @@ public class ModuleInfoReader {
 		FileInputStream inStream = new FileInputStream(inputFile);
 		Collection<ModuleConfiguration> modules = new ArrayList<ModuleConfiguration>();
 		Properties properties = new Properties();
-		properties.load(inStream);
+		try (inStream) {
+			properties.load(inStream);
+		}
 		// Each property key is taken as the module type and its value as the info entry, e.g.
 		// "Can=Id=Can_0,PreConfig=P,RecConfig=R". Iteration follows the property name set, so the
 		// result order is not fixed.
@@ -124,8 +126,8 @@ public class ModuleInfoReader {
 			checkValidKey(keyParsed);
 
 			if (key.equals(keyParsed)) {
-				// Only the text up to the next '=' is returned: "Id=a=b" gives "a".
-				String value = keyValTokenizer.nextToken();
+				// Only the text up to the next '=' is returned: "Id=a=b" gives "a", "PreConfig=" gives "".
+				String value = keyValTokenizer.hasMoreTokens() ? keyValTokenizer.nextToken() : "";
 				return value;
 			}
 		}
