@@ -122,10 +122,10 @@ public class FileUtilsUtils {
         final PathMatcher matcher = FileSystems.getDefault().getPathMatcher(GLOB_PREFIX + globFilter);
 
         final List<File> files = new ArrayList<>();
-        // Only direct children are checked, and the glob does not tell files from directories.
+        // Only direct children that are files are checked; directories are not copied.
         for (final File file : sourceDirectory.listFiles()) {
             final Path relativePath = sourceDirectory.toPath().relativize(file.toPath());
-            if (matcher.matches(relativePath)) {
+            if (file.isFile() && matcher.matches(relativePath)) {
                 files.add(file);
             }
         }
