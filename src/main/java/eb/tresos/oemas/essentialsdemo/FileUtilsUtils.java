@@ -50,11 +50,11 @@ public class FileUtilsUtils {
         Objects.requireNonNull(destinationDirectory);
 
         // The pattern is matched against paths relative to sourceDirectory, which for direct
-        // children is just the name; "srcs*" matches "srcs1" but nothing nested.
+        // children is just the name; "srcs*" matches "srcs1" but nothing nested. Files are skipped.
         final PathMatcher matcher = FileSystems.getDefault().getPathMatcher(GLOB_PREFIX + globFilter);
 
         final List<File> directories = Arrays.asList(sourceDirectory.listFiles()).stream()
-                .filter(f -> matcher.matches(sourceDirectory.toPath().relativize(f.toPath())))
+                .filter(f -> f.isDirectory() && matcher.matches(sourceDirectory.toPath().relativize(f.toPath())))
                 .collect(Collectors.toList());
         for (final File directory : directories) {
             // The contents of each match are merged straight into the destination, so a file in a
