@@ -11,8 +11,10 @@ import eb.tresos.oemapilib.project.Project;
 import eb.tresos.oemapilib.project.Project.ProjectProperties;
 import eb.tresos.oemas.essentialsdemo.model.EssentialsDemoModel;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -149,7 +151,8 @@ public class EssentialsDemoCreatorTC29XT implements ProjectTransformer {
             // transform xdm
             final Transformer transformer = TransformerFactoryImpl.newInstance().newTransformer(xmlToXdmXsltSource);
             final File fileToTransform = new File(file.getLocationURI());
-            final Source streamSource = new StreamSource(fileToTransform);
+            // Read in full first: the result below overwrites the same file when the transform starts.
+            final Source streamSource = new StreamSource(new ByteArrayInputStream(Files.readAllBytes(fileToTransform.toPath())));
             final Result result = new StreamResult(fileToTransform);
 
             // The stylesheet receives the split importer configuration name "splitimp" as
@@ -157,7 +160,7 @@ public class EssentialsDemoCreatorTC29XT implements ProjectTransformer {
             transformer.setParameter("splitImportConfig", WIZARDCONFIG_SPLITIMPORTER); //$NON-NLS-1$
             transformer.transform(streamSource, result);
 
-        } catch (final TransformerFactoryConfigurationError | TransformerException e) {
+        } catch (final TransformerFactoryConfigurationError | TransformerException | IOException e) {
             throw new RuntimeException(e);
         }
     }
