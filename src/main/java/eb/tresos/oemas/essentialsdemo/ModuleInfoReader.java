@@ -127,8 +127,7 @@ public class ModuleInfoReader {
 
 			if (key.equals(keyParsed)) {
 				// Only the text up to the next '=' is returned: "Id=a=b" gives "a", "PreConfig=" gives "".
-				String value = keyValTokenizer.hasMoreTokens() ? keyValTokenizer.nextToken() : "";
-				return value;
+				return keyValTokenizer.hasMoreTokens() ? keyValTokenizer.nextToken() : "";
 			}
 		}
 		// Example message: "PreConfig: no such key in Id=Can_0,RecConfig=R".
