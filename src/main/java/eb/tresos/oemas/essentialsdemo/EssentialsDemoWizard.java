@@ -12,7 +12,6 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Objects;
 
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
@@ -41,8 +40,6 @@ public class EssentialsDemoWizard extends Wizard implements INewWizard {
             final String pathname = System.getenv().get(envVariable);
             Objects.requireNonNull(pathname, String.format("environment variable %s is empty", envVariable));
             final ConfigurationReader configReader = new ConfigurationReader(new File(pathname));
-
-            ResourcesPlugin.getWorkspace().getRoot().getLocationURI();
 
             // The only page, added in the constructor.
             final ProjectNameAndLocationPage page = (ProjectNameAndLocationPage) this.getPages()[0];
